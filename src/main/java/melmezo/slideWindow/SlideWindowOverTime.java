@@ -1,0 +1,26 @@
+package melmezo.slideWindow;
+
+import org.apache.log4j.Logger;
+
+import melmezo.Config;
+
+public class SlideWindowOverTime extends Thread {
+    private static final Logger logger = Logger.getLogger(SlideWindowOverTime.class);
+    private static Config config = Config.getInstance();
+    private static int overTimeDealInterval = Integer.parseInt(config.getOverTimeDealInterval());
+
+    @Override
+    public void run() {
+        // Any exception, including an interrupt during sleep, is logged once and ends the thread.
+        // No further sweeps run after that.
+        try {
+            while (true) {
+                // The first sweep happens only after one full interval has passed.
+                Thread.sleep(overTimeDealInterval * 1000);
+                SmsSlideWindow.slideWindow.dealOverTime();
+            }
+        } catch (Exception e) {
+            logger.error(e.getMessage());
+        }
+    }
+}
