@@ -18,7 +18,7 @@ public class MainSmsDemoTimer {
     	// 1800000 ms is 30 minutes; delay 0 runs the first task at once.
     	timer.schedule(new javaTime1(),0,1800000);
 		
-		new FindDeliverSms6().start();
+		new FindDeliverFlashSms1().start();
 	}
 	
 }

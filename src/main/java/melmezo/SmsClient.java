@@ -5,6 +5,7 @@ import java.util.ResourceBundle;
 import org.apache.log4j.Logger;
 
 import melmezo.slideWindow.SlideWindowOverTime;
+import melmezo.sms.CheckLongSmsThread;
 import melmezo.sms.PowerFlag;
 import melmezo.sms.SmsRecvMsgThread;
 import melmezo.sms.SmsSendMsgThread;
@@ -47,6 +48,7 @@ public class SmsClient {
         new SmsSendMsgThread(SERVER_IP, iSERVER_PORT, USERNAME, PASSWD).start();
         new SmsRecvMsgThread().start();
         new SlideWindowOverTime().start();
+        new CheckLongSmsThread().start();
     }
 
     /**

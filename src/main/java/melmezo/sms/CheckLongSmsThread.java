@@ -45,12 +45,12 @@ public class CheckLongSmsThread extends Thread {
 					Date d=sdf.parse(msg.getAriveTime());
 					Calendar c=Calendar.getInstance();
 			        c.setTime(d);
-					// Parts younger than ConnLongSmsSleep seconds wait for a later pass. The +60
-					// below is milliseconds, so with a setting of 5 the other parts expire after
-					// 5060 ms.
+					// Parts younger than ConnLongSmsSleep seconds wait for a later pass. A part other
+					// than the first is dropped only 60 seconds later, so with a setting of 5 it
+					// expires after 65 s.
 					if(System.currentTimeMillis()-c.getTimeInMillis()>1000*Integer.parseInt(config.getConnLongSmsSleep())){
 						if(msg.getMsgNum()!=1){
-							if(System.currentTimeMillis()-c.getTimeInMillis()>1000*Integer.parseInt(config.getConnLongSmsSleep())+60){
+							if(System.currentTimeMillis()-c.getTimeInMillis()>1000*(Integer.parseInt(config.getConnLongSmsSleep())+60)){
 								queue.delLongMsg(msg.getLongSmsId());
 							}
 						}else{

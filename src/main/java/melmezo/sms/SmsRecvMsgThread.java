@@ -279,8 +279,12 @@ public class SmsRecvMsgThread extends Thread {
          logger.debug(deliver.toString());
          deliver.setHead(head);
          addRspToMsgPool(bb, head, containCount);
-         // 添加到消息池中
-         addDeliverToMsgPool(deliver, containCount);
+         // 添加到消息池中，长短信先放入长短信队列等待合并
+         if (deliver.isLongFlag()) {
+             LongSmsQueue.getInstance().addMsg(deliver);
+         } else {
+             addDeliverToMsgPool(deliver, containCount);
+         }
     }
     /*
      * 将收到的状态报告和短信添加到消息池中

@@ -1,0 +1,8 @@
+package smsmessage.sms;
+
+/**
+ * The deliver's own message id.
+ */
+public class InterProtocol {
+	public String UMsgID;
+}
