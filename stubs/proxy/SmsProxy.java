@@ -148,7 +148,7 @@ public class SmsProxy {
 		String[] dests = string(bb, bb.getInt()).split(",", -1);
 		byte[] content = new byte[bb.getInt()];
 		bb.get(content);
-		print("submit " + msgId + (msgType == 1 ? " (flash)" : "") + " to " + String.join(",", dests) + ": "
+		print("submit " + msgId + " to " + String.join(",", dests) + " type " + msgType + " fmt " + msgFmt + ": "
 				+ new String(content, msgFmt == 8 ? StandardCharsets.UTF_16BE : GBK));
 		String error = "";
 		for (String dest : dests) {

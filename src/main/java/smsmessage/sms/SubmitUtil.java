@@ -6,7 +6,6 @@ import com.sitech.common.util.SequenceGenerate;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
 import java.util.List;
-import java.util.regex.Matcher;
 
 import org.apache.log4j.Logger;
 
@@ -55,14 +54,14 @@ public class SubmitUtil {
 						} else {
 							FormatBean bean = new FormatBean();
 							bean.setTel(paramArr[0]);
-							String singleContent = content;
-							// quoteReplacement makes each value go in literally instead of being
-							// read as a replacement pattern.
+							// Each value goes in literally in place of its own $, even a
+							// value that holds a $ itself.
+							String[] pieces = content.split("\\$", -1);
+							StringBuilder singleContent = new StringBuilder(pieces[0]);
 							for (int j = 1; j < paramNum + 1; j++) {
-								singleContent = singleContent.replaceFirst(
-										"\\$", Matcher.quoteReplacement(paramArr[j]));
+								singleContent.append(paramArr[j]).append(pieces[j]);
 							}
-							bean.setContent(singleContent);
+							bean.setContent(singleContent.toString());
 							// Entries already added stay in formatList when a later entry returns
 							// 02 or 03.
 							formatList.add(bean);
