@@ -11,8 +11,8 @@ import melmezo.sms.SmsRecvMsgThread;
 import melmezo.sms.SmsSendMsgThread;
 
 /**
- * Entry point that opens the SMS connection from bundle settings and runs the send, receive and
- * overtime threads.
+ * Entry point that opens the SMS connection from bundle settings and runs the send, receive,
+ * overtime and long-message threads.
  */
 public class SmsClient {
 
