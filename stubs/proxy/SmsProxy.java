@@ -203,14 +203,19 @@ public class SmsProxy {
 
 	private void deliver(OutputStream out, String msgId, String destId, String serviceId, int msgFmt, String srcTerminalId,
 			int messageType, byte[] content) throws IOException {
+		send(out, 4, sequence.incrementAndGet(), deliverBody(msgId, destId, serviceId, msgFmt, srcTerminalId, messageType, content));
+	}
+
+	/** The body of a deliver (command 4), after the header. */
+	public static byte[] deliverBody(String msgId, String destId, String serviceId, int msgFmt, String srcTerminalId,
+			int messageType, byte[] content) {
 		ByteBuffer bb = ByteBuffer.allocate(32 + 21 + 10 + 4 + 32 + 4 + 4 + content.length);
 		put(bb, msgId, 32);
 		put(bb, destId, 21);
 		put(bb, serviceId, 10);
 		bb.putInt(msgFmt);
 		put(bb, srcTerminalId, 32);
-		bb.putInt(messageType).putInt(content.length).put(content);
-		send(out, 4, sequence.incrementAndGet(), bb.array());
+		return bb.putInt(messageType).putInt(content.length).put(content).array();
 	}
 
 	/** Writes the whole packet at once: the client reads a bind response in one read. */

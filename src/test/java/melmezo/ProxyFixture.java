@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.nio.ByteBuffer;
-import java.util.Arrays;
 import java.util.function.Predicate;
 
 import melmezo.sms.PowerFlag;
@@ -68,9 +67,6 @@ public class ProxyFixture {
 
 	/** A deliver's body as the proxy sends it, read back by DeliverUtil.toDELIVER. */
 	public static ByteBuffer deliverBody(int msgFmt, String src, int messageType, byte[] content) {
-		ByteBuffer bb = ByteBuffer.allocate(32 + 21 + 10 + 4 + 32 + 4 + 4 + content.length);
-		bb.put(new byte[32]).put(Arrays.copyOf("10086".getBytes(), 21)).put(new byte[10]).putInt(msgFmt);
-		bb.put(Arrays.copyOf(src.getBytes(), 32)).putInt(messageType).putInt(content.length).put(content);
-		return bb.flip();
+		return ByteBuffer.wrap(SmsProxy.deliverBody("", "10086", "", msgFmt, src, messageType, content));
 	}
 }
