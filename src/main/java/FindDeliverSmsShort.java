@@ -22,9 +22,8 @@ class FindDeliverSmsShort extends Thread {
 		while (true) {
 			if ((deliver = ComFun.getSMS()) != null) {
 
-				// Runs for every message received while exactly one report has been counted, and
-				// resets rptBegin each time.
-				if (count == 1) {
+				// Runs once, for the second report, as the send timing starts at the second send.
+				if (count == 1 && deliver.getMsgFlag() == 1) {
 					// Millisecond differences divided by 1000.0 log as seconds, e.g. 2500 ms logs
 					// 2.5.
 					logger.info("从发送到收第一条状态报告的时间："

@@ -25,8 +25,8 @@ class SubmitFlashSms1 extends Thread {
 						|| "5".equals(retVal) || "6".equals(retVal)
 						|| "7".equals(retVal) || "8".equals(retVal)
 						|| "78".equals(retVal)) {
-					// Every attempt waits 1 s first, so code 2 leaves 16 s between resends and the
-					// other error codes 2 s.
+					// Every attempt waits 1 s first, so code 2 leaves 16 s between resends and code
+					// 3 2 s; codes 4 to 78 give the message up.
 					Thread.sleep(1000);
 					retVal = mt.sendSMS();
 					if ("2".equals(retVal)) { // 没有建立连接或连接断开
@@ -37,19 +37,19 @@ class SubmitFlashSms1 extends Thread {
 						Thread.sleep(1000);
 					} else if ("4".equals(retVal)) { // 短信长度超过限制
 						logger.error("短信长度超出限制");
-						Thread.sleep(1000);
+						break;
 					} else if ("5".equals(retVal)) { // 群发数量超过限制
 						logger.error("群发数量超出限制");
-						Thread.sleep(1000);
+						break;
 					} else if ("7".equals(retVal)) { // 手机号为空
 						logger.error("手机号为空");
-						Thread.sleep(1000);
+						break;
 					} else if ("8".equals(retVal)) { // 手机号超长
 						logger.error("手机号超长");
-						Thread.sleep(1000);
+						break;
 					} else if ("78".equals(retVal)) { // 手机号为空或手机号超长，没有正确的手机号
 						logger.error("手机号为空或号码超长，没有正确的号码");
-						Thread.sleep(1000);
+						break;
 					} else {
 						logger.info("企业下行消息标识 [" + retVal + "]，" + "源号码 ["
 								+ mt.getSrcID() + "]，" + "目的号码 ["

@@ -51,7 +51,8 @@ class SubmitSms5 extends Thread {
 					// resent at once.
 					if ("2".equals(retVal)) {
 						logger.error("没有建立连接或连接断开");
-						// A dropped connection waits 15 s; the other codes wait 1 s.
+						// A dropped connection waits 15 s; the other codes wait 1 s, and those from 4
+						// on give the message up.
 						Thread.sleep(15000);
 						continue;
 					} else if ("3".equals(retVal)) {
@@ -61,23 +62,23 @@ class SubmitSms5 extends Thread {
 					} else if ("4".equals(retVal)) {
 						logger.error("短信长度超出限制");
 						Thread.sleep(1000);
-						continue;
+						break;
 					} else if ("5".equals(retVal)) {
 						logger.error("群发数量超出限制");
 						Thread.sleep(1000);
-						continue;
+						break;
 					} else if ("7".equals(retVal)) {
 						logger.error("手机号为空");
 						Thread.sleep(1000);
-						continue;
+						break;
 					} else if ("8".equals(retVal)) {
 						logger.error("手机号超长");
 						Thread.sleep(1000);
-						continue;
+						break;
 					} else if ("78".equals(retVal)) {
 						logger.error("手机号为空或号码超长，没有正确的号码");
 						Thread.sleep(1000);
-						continue;
+						break;
 					}
 
 					logger.info("企业下行消息标识 [" + retVal + "]，" + "短信内容 ["

@@ -38,7 +38,7 @@ public class ComFun {
 
 		// Returns the message id on success, otherwise a code: 2 no connection, 3 over the flow
 		// limit, 5 too many numbers, 7 all numbers empty, 78 no usable number, 8 all too long, 4
-		// content too long.
+		// content too long, 9 failed before sending.
 		try {
 			if (powerFlag.getConnFlag() == 1) {
 				logger.error("未与proxy建立连接，不能发送信息!");
@@ -131,10 +131,9 @@ public class ComFun {
 			SubmitUtil.sendMsg(channel, sm);
 		} catch (Exception e) {
 			logger.error(e);
+			return "9";
 		}
 
-		// This is also reached after a caught exception, returning whatever id had been set by
-		// then.
 		return sm.getMsgId();
 	}
 
@@ -235,6 +234,9 @@ public class ComFun {
 
 				smt.setMsgFmt(sm.getMsgFmt());
 				smt.setMsgSrc(sm.getMsgSrc());
+				smt.setRegisteredDelivery(1);
+				smt.setValidTime(sm.getValidTime());
+				smt.setSrcId(sm.getSrcId());
 
 				smt.setDestTerminalId(String.valueOf(telArr[i]));
 
@@ -272,8 +274,10 @@ public class ComFun {
 				logger.info("长度超过32位的手机号个数：" + numToolen);
 			}
 		} catch (Exception e) {
-			// Numbers already sent stay sent, and the partial list is returned.
+			// Numbers already sent stay sent; code 9 stands for the number that failed, or alone
+			// when the failure came before any.
 			logger.error(e);
+			sendIDList.add("9");
 		}
 
 		return sendIDList;
@@ -365,10 +369,12 @@ public class ComFun {
 
 				smt.setSequenceId(SequenceGenerate.getSequenceId());
 
-				// A new id is generated only when the request carries none; otherwise the copy's
-				// id is left as created.
+				// A new id is generated only when the request carries none; otherwise the copy
+				// takes the request's id.
 				if (null == sm.getMsgId() || "".equals(sm.getMsgId())) {
 					smt.setMsgId(StringUtil.generateMsgId());
+				} else {
+					smt.setMsgId(sm.getMsgId());
 				}
 
 				// 确定短信编码方式
@@ -428,8 +434,6 @@ public class ComFun {
 					SubmitUtil.sendMsg(channel, fmt);
 				}
 			}
-			// Both lists are added only here, so an exception anywhere in the try returns an empty
-			// list.
 			infoList.add(sendIDList);
 			infoList.add(contenList);
 			if (numEmpty > 0) {
@@ -439,7 +443,14 @@ public class ComFun {
 				logger.info("长度超过32位的手机号个数：" + numToolen);
 			}
 		} catch (Exception e) {
+			// Nothing is sent before the whole list is built, and SubmitUtil.sendMsg keeps its own
+			// failures, so a failure returns code 9 alone, as the checks above do.
 			logger.error(e);
+			sendIDList.clear();
+			sendIDList.add("9");
+			contenList.clear();
+			infoList.add(sendIDList);
+			infoList.add(contenList);
 		}
 
 		return infoList;

@@ -14,6 +14,8 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.sitech.common.model.socket.SmsMt;
+
 import proxy.SmsProxy;
 import smsmessage.sms.DELIVER;
 import smsmessage.sms.FlashSubmit;
@@ -62,6 +64,7 @@ public class SendThroughProxyTest {
 		assertEquals("0", ids.get(0));
 		awaitLines(proxy, l -> l.equals("submit " + ids.get(1) + " to 13900000002 type 0 fmt 24: 你好!"), 1);
 		awaitLines(proxy, l -> l.equals("submit " + ids.get(2) + " to 13900000001 type 0 fmt 24: 你好!"), 1);
+		assertEquals("DELIVRD", awaitReport((String) ids.get(1)).getReserve());
 	}
 
 	@Test
@@ -74,6 +77,16 @@ public class SendThroughProxyTest {
 		assertEquals(Arrays.asList("张三你好，话费消费额为128元。", "李四你好，话费消费额为100元。"), info.get(1));
 		awaitLines(proxy, l -> l.equals("submit " + ids.get(2) + " to 15001390000 type 0 fmt 15: 李四你好，话费消费额为100元。"), 1);
 		assertEquals("DELIVRD", awaitReport((String) ids.get(1)).getReserve());
+	}
+
+	@Test
+	public void formatSmsKeepsTheRequestsId() throws Exception {
+		SmsMt sm = new SmsMt();
+		sm.setMsgId("20261218010101000000009");
+		sm.setDestTerminalId("13810000000#张三,15001390000#李四");
+		sm.setMsgContent("$你好");
+		assertEquals(Arrays.asList("0", sm.getMsgId(), sm.getMsgId()), ComFun.sendFormatSMS(sm).get(0));
+		awaitLines(proxy, l -> l.equals("submit " + sm.getMsgId() + " to 15001390000 type 0 fmt 15: 李四你好"), 1);
 	}
 
 	@Test
@@ -93,6 +106,20 @@ public class SendThroughProxyTest {
 		assertEquals("78", submit(new SMSclientSubmit(), "1".repeat(33) + ", ", "hi").sendSMS());
 		assertEquals(Arrays.asList("6"), submit(new SMSclientSubmit(), "13900000001", "hi").sendSMSList());
 		assertEquals(Arrays.asList("6"), submit(new SMSclientSubmit(), "13900000001#a,13900000002", "$").sendFormatSMS().get(0));
+		assertEquals(submits, countLines(proxy, l -> l.startsWith("submit ")));
+	}
+
+	@Test
+	public void failureBeforeSendingAnswersNine() throws Exception {
+		int submits = countLines(proxy, l -> l.startsWith("submit "));
+		Config.getInstance().setNormalSmsLen("x");
+		try {
+			assertEquals("9", submit(new SMSclientSubmit(), "13900000001", "hi").sendSMS());
+			assertEquals(Arrays.asList("9"), submit(new SMSclientSubmit(), "13900000001,13900000002", "hi").sendSMSList());
+			assertEquals(Arrays.asList("9"), submit(new SMSclientSubmit(), "13900000001#a,13900000002#b", "$").sendFormatSMS().get(0));
+		} finally {
+			Config.getInstance().setNormalSmsLen("140");
+		}
 		assertEquals(submits, countLines(proxy, l -> l.startsWith("submit ")));
 	}
 

@@ -11,16 +11,15 @@ public class SlideWindowOverTime extends Thread {
 
     @Override
     public void run() {
-        // Any exception, including an interrupt during sleep, is logged once and ends the thread.
-        // No further sweeps run after that.
-        try {
-            while (true) {
+        // Any exception, including an interrupt during sleep, is logged and the sweeps go on.
+        while (true) {
+            try {
                 // The first sweep happens only after one full interval has passed.
                 Thread.sleep(overTimeDealInterval * 1000);
                 SmsSlideWindow.slideWindow.dealOverTime();
+            } catch (Exception e) {
+                logger.error(e.getMessage());
             }
-        } catch (Exception e) {
-            logger.error(e.getMessage());
         }
     }
 }

@@ -70,7 +70,7 @@ public class CheckLongSmsThread extends Thread {
 							if(3==b[2]){
 								int totalNum = b[4];
 								for(int i=2;i<=totalNum;i++){
-									String key = phoneNo + b[0] + b[1] + b[2] + b[3] + b[4]  + i;
+									String key = phoneNo + b[0] + b[1] + b[2] + "," + b[3] + "," + b[4] + "," + i;
 									DELIVER temp = queue.delLongMsg(key);
 									if(temp != null)
 										msgContent+=temp.getMsgContent();
@@ -80,7 +80,7 @@ public class CheckLongSmsThread extends Thread {
 							}else{
 								int totalNum = b[5];
 								for(int i=2;i<=totalNum;i++){
-									String key = phoneNo + b[0] + b[1] + b[2] + b[3] + b[4] + b[5] + i;
+									String key = phoneNo + b[0] + b[1] + b[2] + "," + b[3] + "," + b[4] + "," + b[5] + "," + i;
 									DELIVER temp = queue.delLongMsg(key);
 									if(temp != null)
 										msgContent+=temp.getMsgContent();

@@ -38,11 +38,12 @@ public class LongSmsQueue {
 		String phoneNo = dev.getSrcID();
 		String key = phoneNo;
 		// Byte 0 picks the header layout; the key is the whole header, part number last, as
-		// CheckLongSmsThread looks it up. A message with the same key replaces the earlier one.
+		// CheckLongSmsThread looks it up, with commas between the bytes that vary so that no two
+		// headers run together. A message with the same key replaces the earlier one.
 		if(5==b[0])
-			key = key + b[0] + b[1] + b[2] + b[3] + b[4] + b[5];
+			key = key + b[0] + b[1] + b[2] + "," + b[3] + "," + b[4] + "," + b[5];
 		else
-			key = key + b[0] + b[1] + b[2] + b[3] + b[4] + b[5] + b[6];
+			key = key + b[0] + b[1] + b[2] + "," + b[3] + "," + b[4] + "," + b[5] + "," + b[6];
 		dev.setLongSmsId(key);
 		map.put(key,dev);
 	}

@@ -159,7 +159,7 @@ public class SmsPool {
 	/**
 	 * Method clearEXT.
 	 */
-	public void clearEXT() {
+	public synchronized void clearEXT() {
 		extPool.clear();
 	}
 	/**

@@ -160,6 +160,8 @@ public class SmsSendMsgThread extends Thread {
                 }
             } 
         } catch (IOException e) {
+        	powerFlag.setConnFlag(1);
+        	Connect.status = 0;
         	logger.error("由于proxy连接已经主动断开,获取proxy上行{SMS}响应失败.");
         }
     }
@@ -183,6 +185,8 @@ public class SmsSendMsgThread extends Thread {
                 }
             }
         } catch (IOException e) {
+            powerFlag.setConnFlag(1);
+            Connect.status = 0;
             logger.error(e);
         }
     }

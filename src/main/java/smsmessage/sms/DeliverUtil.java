@@ -73,6 +73,8 @@ public class DeliverUtil {
 			deliver.setSrcType((byte) 0);
 			if (1 == deliver.getMessageType()) {
 				deliver.setMsgContent(StringByteTransformUtil.byte2String(szMsgContent));
+				// Failed until the status is read below.
+				deliver.setReportState((byte) 1);
 
 				// Report text is read as comma-separated key:value parts. Each substring drops the
 				// key plus one separator, so "msgid:112" gives "112". Fewer than four parts throws
@@ -138,6 +140,9 @@ public class DeliverUtil {
 											deliver.getMsgLength() - 7).replaceAll("\0", ""));
 					logger.debug("7bit head's msgContent:"
 							+ deliver.getMsgContent());
+				} else if (8 == deliver.getMsgFmt()) {
+					deliver.setMsgContent(StringUtil.decode(szMsgContent, deliver.getMsgFmt(), 0,
+							szMsgContent.length));
 				} else if (4 == deliver.getMsgFmt()) {
 					deliver.setMsgByte(szMsgContent);
 					for (int i = 0; i < deliver.getMsgByte().length; i++)

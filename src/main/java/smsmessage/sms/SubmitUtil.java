@@ -72,7 +72,7 @@ public class SubmitUtil {
 			}
 		} catch (Exception e) {
 			logger.error("格式化短信的时候异常：" + e);
-			return "00";
+			return "04";
 		}
 
 	}

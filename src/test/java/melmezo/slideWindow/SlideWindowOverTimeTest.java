@@ -3,13 +3,19 @@ package melmezo.slideWindow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import com.sitech.common.model.socket.SmsMt;
 
 import melmezo.ComFun;
+import melmezo.Config;
+import melmezo.ProxyFixture;
 import smsmessage.sms.DELIVER;
 
+// the sweeper that the second test starts must not find the first test's entries
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SlideWindowOverTimeTest {
 	@Test
 	public void unansweredSubmitIsReportedExpired() throws Exception {
@@ -33,5 +39,18 @@ public class SlideWindowOverTimeTest {
 		assertEquals(1, report.getReportState());
 		assertNull(ComFun.getSMS());
 		assertNull(SmsSlideWindow.slideWindow.remove(2));
+	}
+
+	@Test
+	public void unansweredSubmitIsSweptAfterAnInterrupt() throws Exception {
+		Config.getInstance().setOverTimeDealInterval("1");
+		new SlideWindowInvokeImpl().setOverTimeSecond(0);
+		SlideWindowOverTime sweeper = new SlideWindowOverTime();
+		sweeper.start();
+		sweeper.interrupt();
+		SmsMt unanswered = new SmsMt();
+		unanswered.setMsgId("20261218010101000000003");
+		SmsSlideWindow.slideWindow.put(3, unanswered);
+		assertEquals("EXPIRED", ProxyFixture.awaitReport(unanswered.getMsgId()).getReserve());
 	}
 }

@@ -3,6 +3,8 @@ package melmezo.sms;
 import static org.junit.Assert.assertEquals;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -32,6 +34,18 @@ public class CheckLongSmsThreadTest {
 		queuePart("13955556666", new byte[] { 5, 0, 3, 7, 3, 1 }, "一");
 		assertEquals("一（短信丢失）三",
 				ProxyFixture.awaitDeliver(d -> "13955556666".equals(d.getSrcID())).getMsgContent());
+	}
+
+	@Test
+	public void headersWhoseBytesRunTogetherStayApart() throws Exception {
+		queuePart("13944445555", new byte[] { 5, 0, 3, 1, 12, 1 }, "甲");
+		queuePart("13944445555", new byte[] { 5, 0, 3, 11, 2, 1 }, "乙");
+		queuePart("13944445555", new byte[] { 5, 0, 3, 11, 2, 2 }, "丙");
+		HashSet<String> joined = new HashSet<String>();
+		for (int i = 0; i < 2; i++) {
+			joined.add(ProxyFixture.awaitDeliver(d -> "13944445555".equals(d.getSrcID())).getMsgContent());
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("甲" + "（短信丢失）".repeat(11), "乙丙")), joined);
 	}
 
 	@Test

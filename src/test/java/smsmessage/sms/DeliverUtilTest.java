@@ -3,6 +3,7 @@ package smsmessage.sms;
 import static org.junit.Assert.assertEquals;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
@@ -21,6 +22,12 @@ public class DeliverUtilTest {
 		assertEquals("DELIVRD", deliver.getReserve());
 		assertEquals(0, deliver.getReportState());
 		assertEquals("13900000001", deliver.getSrcID());
+	}
+
+	@Test
+	public void unsegmentedUcs2UplinkIsDecoded() {
+		DELIVER deliver = DeliverUtil.toDELIVER(ProxyFixture.deliverBody(8, "13911112222", 0, "你好".getBytes(StandardCharsets.UTF_16BE)));
+		assertEquals("你好", deliver.getMsgContent());
 	}
 
 	@Test

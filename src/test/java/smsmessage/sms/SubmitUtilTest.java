@@ -26,5 +26,6 @@ public class SubmitUtilTest {
 		assertEquals("01", SubmitUtil.convertFormatSMS("13810000000#张三#128", CONTENT, new ArrayList()));
 		assertEquals("02", SubmitUtil.convertFormatSMS("13810000000#张三#128,15001390000", CONTENT, new ArrayList()));
 		assertEquals("03", SubmitUtil.convertFormatSMS("13810000000#张三,15001390000#李四#100", CONTENT, new ArrayList()));
+		assertEquals("04", SubmitUtil.convertFormatSMS("13810000000#张三#128,15001390000#李四#100", null, new ArrayList()));
 	}
 }
