@@ -13,7 +13,7 @@ public class Activetest extends MsgHead {
 	public ByteBuffer getNextActiveTest() {
 		HeartBeatReq hb = new HeartBeatReq();
 		hb.setCommandId(2);
-		hb.setSequenceId(new Integer(SequenceGenerate.getSequenceId()));
+		hb.setSequenceId(SequenceGenerate.getSequenceId());
 		hb.setTotalLength(hb.HEARTBEATREQ_TOTAL_LENGTH);
 	    ByteBuffer bf = null;
 	    try {

@@ -217,7 +217,7 @@ public class SmsRecvMsgThread extends Thread {
             }
             switch (head.commandid) {
                 // submit response
-                case -2147483645: {
+                case 0x80000003: {
                     dealSubmitResp(head, bb, containCount);
                     break;
                 }
@@ -227,7 +227,7 @@ public class SmsRecvMsgThread extends Thread {
                     break;
                 }
                 // active test response
-                case -2147483646: {
+                case 0x80000002: {
                     logger.debug("activeTestResp");
                     break;
                 }
@@ -325,7 +325,7 @@ public class SmsRecvMsgThread extends Thread {
     	ByteBuffer bb = null;
         MoRsp rsp = new MoRsp();
         // deliver response
-        rsp.setCommandId(-2147483644);
+        rsp.setCommandId(0x80000004);
         rsp.setSequenceId(seqno);
         rsp.setStatus(1);
         rsp.setErrorMsg("");
