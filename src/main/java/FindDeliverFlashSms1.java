@@ -10,7 +10,7 @@ class FindDeliverFlashSms1 extends Thread {
 
 	@Override
 	public void run() {
-		DELIVER deliver = new DELIVER();
+		DELIVER deliver;
 
 		// Never exits. Messages are read back to back, and the thread sleeps 1 s only when getSMS
 		// returns null.

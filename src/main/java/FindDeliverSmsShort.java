@@ -13,7 +13,7 @@ class FindDeliverSmsShort extends Thread {
 
 	@Override
 	public void run() {
-		DELIVER deliver = new DELIVER();
+		DELIVER deliver;
 		// Counts down the reports still expected. With total 100000, the summary logs once, on the
 		// 100000th report.
 		int num = MainSmsDemoShort.total;

@@ -238,7 +238,7 @@ public class ComFun {
 				smt.setValidTime(sm.getValidTime());
 				smt.setSrcId(sm.getSrcId());
 
-				smt.setDestTerminalId(String.valueOf(telArr[i]));
+				smt.setDestTerminalId(telArr[i]);
 
 				smt.setDestLength(StringByteTransformUtil.string2BytesLength(smt
 						.getDestTerminalId()));
@@ -385,7 +385,7 @@ public class ComFun {
 					smt.setMsgFmt(15);
 				}
 
-				smt.setDestTerminalId(String.valueOf(bean.getTel()));
+				smt.setDestTerminalId(bean.getTel());
 
 				smt.setDestNum(1);
 				smt.setDestLength(StringByteTransformUtil.string2BytesLength(smt

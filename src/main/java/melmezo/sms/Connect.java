@@ -79,7 +79,6 @@ public class Connect {
 							logger.debug("nbytes="+nbytes);
 							bb.flip();
 							int bindStatus = bb.getInt();
-							bb = null;
 							
 							bb = ByteBuffer.allocate(54);
 							int fluxbytes = channel.read(bb);

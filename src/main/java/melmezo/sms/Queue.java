@@ -46,8 +46,7 @@ public class Queue {
 	 * @return SmsMt
 	 */
 	public synchronized SmsMt getAndMoveSubmitSave(Object sequencel){
-		SmsMt mt = new SmsMt();
-		mt = (SmsMt)hashMap.get(sequencel);
+		SmsMt mt = (SmsMt)hashMap.get(sequencel);
 		if(mt!=null){
 			hashMap.remove(sequencel);
 		    return  mt;

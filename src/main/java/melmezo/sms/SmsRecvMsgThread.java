@@ -251,7 +251,7 @@ public class SmsRecvMsgThread extends Thread {
         String strMsgID = new String(msgID).replaceAll("\0","");
         byte[] erroMsg = new byte[50];
         bb.get(erroMsg);
-        SmsMt sm = (SmsMt)SmsSlideWindow.slideWindow.remove(head.seqno);
+        SmsMt sm = SmsSlideWindow.slideWindow.remove(head.seqno);
         //proxy回复正确
         if (status == 1) {
         	logger.debug("收到proxy的正确响应数{"+repNum++ +"}");
@@ -273,8 +273,7 @@ public class SmsRecvMsgThread extends Thread {
  * 处理收到的状态报告和短信
  */
     private synchronized void dealDeliver(MsgHead head, ByteBuffer bb, int containCount){
-    	 DELIVER deliver = new DELIVER();
-         deliver = DeliverUtil.toDELIVER(bb);
+    	 DELIVER deliver = DeliverUtil.toDELIVER(bb);
          logger.debug("收到状态报告和短信{"+deleNum++ +"}");
          logger.debug(deliver.toString());
          deliver.setHead(head);

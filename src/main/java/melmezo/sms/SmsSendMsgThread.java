@@ -121,7 +121,7 @@ public class SmsSendMsgThread extends Thread {
 
     public void sendMsg() {
         try {
-            SmsMt sm = new SmsMt();
+            SmsMt sm;
             if ((sm = msgPool.removeSUBMIT()) != null) {
             	if(!"".equals(default_submitSleep) && !"0".equals(default_submitSleep))
             		sleep(Integer.parseInt(default_submitSleep));

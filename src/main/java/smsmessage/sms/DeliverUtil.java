@@ -81,7 +81,6 @@ public class DeliverUtil {
 				// and is caught below.
 				String[] arrMsgContent = deliver.getMsgContent().split(",");
 				String msgid = arrMsgContent[0];
-				msgid = arrMsgContent[0];
 				msgid = msgid.substring("msgid".length() + 1, msgid.length());
 				msgid = msgid.split("_")[0];// 去掉msgid中的_i后缀
 				String status = arrMsgContent[1];
@@ -165,13 +164,8 @@ public class DeliverUtil {
 	 */
 	public static void main(String args[]) {
 		String msgContent = "msgid:msgid:112,status:db:123,submitdate:2013,donedate:201324-23";
-		String msgid1 = "msgid";
-		String status1 = "status";
-		String submitdate1 = "submitdate";
-		String donedate1 = "donedate";
 		String[] arrMsgContent = msgContent.split(",");
 		String msgid = arrMsgContent[0];
-		msgid = arrMsgContent[0];
 		msgid = msgid.substring("msgid".length() + 1, msgid.length());
 		System.out.println(msgid);
 		String status = arrMsgContent[1];
@@ -194,8 +188,7 @@ public class DeliverUtil {
 	 * @param reserve
 	 */
 	public static synchronized void simulateDeliver(SmsMt sm, String reserve) {
-		DELIVER deliver = new DELIVER();
-		deliver = SmsMt2Deliver(sm, reserve);
+		DELIVER deliver = SmsMt2Deliver(sm, reserve);
 		SmsRecvMsgThread.addDeliverToMsgPool(deliver, containCount);
 	}
 
