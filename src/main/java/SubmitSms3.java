@@ -69,8 +69,6 @@ class SubmitSms3 extends Thread {
 				}
 			}
 		} catch (Exception e) {
-			// An empty list from sendSMSList throws at get(0) and lands here, ending the whole
-			// send.
 			logger.error(this, e);
 		}
 	}
